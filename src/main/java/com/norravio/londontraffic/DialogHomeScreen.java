@@ -1,0 +1,79 @@
+package com.norravio.londontraffic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * The Activity is not started here. The constructor wraps a Dialog on the given context, and the
+ * methods below drive that dialog.
+ */
+public class DialogHomeScreen extends Activity {
+	// System resources - classes used by the Activity.
+	public Dialog					dialog;
+	private Context					mContext;
+	
+	// Screen objects.
+	private TextView				tvTransportForLondon;
+	private TextView				tvLoadingIncidents;
+	private TextView				tvLoadingCameras;
+	private ProgressBar				pBarLoadingIncidents;
+	private ProgressBar				pBarLoadingCameras;
+	private Button					btnGoogleMaps;
+	private Button					btnSummary;
+	
+	public boolean					blnCurrentLocation;
+	public boolean					blnGetDirections;
+	public boolean					blnSettings;
+	
+	// Data arrays.
+	private DataArrays					allData;
+	// Constructor
+	public DialogHomeScreen(Context context) {
+		super();
+		dialog = new Dialog(context);
+		mContext = context;
+	}
+	
+	public void OpenScreenDialog() {
+		// Setup the dialog properties, no title.
+		dialog.getWindow();
+		// This must come before show(), because window features can't be requested once the dialog
+		// has content.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		dialog.show();
+	}
+
+	public void setAllData(DataArrays pData) {
+		this.allData = pData;
+	}
+
+	public void setTextViewLoadingCameras(int paramIncidents) {
+		String tempStr = Integer.toString(paramIncidents)+" camera's.";
+		tvLoadingCameras.setText(tempStr);
+	}
+
+	public void setTextViewLoadingEvents(int paramIncidents) {
+		String tempStr = Integer.toString(paramIncidents)+" road incidents.";
+		tvLoadingIncidents.setText(tempStr);
+		// The maps button appears only when the incident count arrives, not when the camera count
+		// does.
+		btnGoogleMaps.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * This takes a View visibility constant such as View.VISIBLE or View.GONE.
+	 */
+	public void setLoadingIncidents(int paramViewVisibility) {
+		pBarLoadingIncidents.setVisibility(paramViewVisibility);
+	}
+
+	public void setLoadingCameras(int paramViewVisibility) {
+		pBarLoadingCameras.setVisibility(paramViewVisibility);
+	}	
+}
