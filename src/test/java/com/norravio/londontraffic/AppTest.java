@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,9 +103,11 @@ public abstract class AppTest {
 	/** Starts the app, accepts the licence if it is asked for and waits for the three loads. */
 	static AAA startAccepted() throws Exception {
 		final AAA activity = Robolectric.buildActivity(AAA.class).setup().get();
-		Dialog eula = ShadowDialog.getLatestDialog();
-		if (eula != null && eula.isShowing()) {
-			((AlertDialog) eula).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Button accept = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+			if (dialog.isShowing() && "Accept".equals(accept.getText().toString())) {
+				accept.performClick();
+			}
 		}
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,0 +1,218 @@
+package com.norravio.londontraffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+import com.norravio.MapBalloons.myItemisedOverlay;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+public class LayersTest extends AppTest {
+
+	static byte[] jpeg(int width, int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	static myItemisedOverlay layer(MapView map, int index) {
+		return (myItemisedOverlay) map.getOverlays().get(index);
+	}
+
+	/** A finger's tap on the marker at the point: above it (dy < 0) for a bottom-centred marker. */
+	static void tap(MapView map, GeoPoint point, int dy) {
+		map.getController().setCenter(point);
+		Point p = map.getProjection().toPixels(point, null);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x + 2, p.y + dy, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x + 2, p.y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void camerasLayerShowsAvailableCamerasAndTheirDialog() throws Exception {
+		put(CAMERA_DIR + "0001.jpg", jpeg(352, 288));
+		AAA activity = startAccepted();
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+
+		activity.findViewById(R.id.btnCamera).performClick();
+		assertEquals("2 Live CCTV Camera Images", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, map.getOverlays().size());
+		myItemisedOverlay cameras = layer(map, 0);
+		assertEquals(2, cameras.size());
+		assertEquals(51552000, cameras.getItem(0).getPoint().getLatitudeE6());
+		assertEquals(51495000, cameras.getItem(1).getPoint().getLatitudeE6());
+
+		tap(map, cameras.getItem(0).getPoint(), -4);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Holloway Road\nCurrent View: North", text(dialog, R.id.headline));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.findViewById(R.id.progress_bar_table_row).getVisibility() == View.GONE;
+			}
+		});
+		final ImageView image = (ImageView) dialog.findViewById(R.id.cctv_image);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.eMailBtn).getVisibility());
+
+		put(CAMERA_DIR + "0001.jpg", jpeg(176, 288));
+		final int before = ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+		dialog.findViewById(R.id.refreshBtn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() != before;
+			}
+		});
+
+		dialog.findViewById(R.id.crossBtn).performClick();
+		assertFalse(dialog.isShowing());
+
+		activity.findViewById(R.id.btnCamera).performClick();
+		assertEquals(0, map.getOverlays().size());
+	}
+
+	@Test
+	public void disruptionLayersSplitCurrentFromPlannedWithSubCategoryIcons() throws Exception {
+		AAA activity = startAccepted();
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+
+		activity.findViewById(R.id.btnWorks).performClick();
+		assertEquals("2 Live Road Disruptions", ShadowToast.getTextOfLatestToast());
+		myItemisedOverlay current = layer(map, 0);
+		assertEquals(2, current.size());
+		assertEquals(R.drawable.ic_incident, shadowOf(current.getItem(0).getMarker(0)).getCreatedFromResId());
+		assertEquals(R.drawable.ic_roadwork_on, shadowOf(current.getItem(1).getMarker(0)).getCreatedFromResId());
+
+		activity.findViewById(R.id.btnCalendar).performClick();
+		assertEquals("1 Planned Road Disruptions", ShadowToast.getTextOfLatestToast());
+		myItemisedOverlay planned = layer(map, 0);
+		assertEquals(1, planned.size());
+		assertEquals(51507000, planned.getItem(0).getPoint().getLatitudeE6());
+		assertEquals(R.drawable.ic_queue, shadowOf(planned.getItem(0).getMarker(0)).getCreatedFromResId());
+
+		tap(map, current.getItem(0).getPoint(), 4);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("[A4] Cromwell Road", text(dialog, R.id.headline));
+		assertEquals("Traffic Incidents (Collision)", text(dialog, R.id.category));
+		assertEquals("Congestion Level: Moderate", text(dialog, R.id.severity));
+		assertTrue(text(dialog, R.id.EventStart).startsWith("Start: "));
+		assertTrue(text(dialog, R.id.EventEnd).contains("2099"));
+		assertEquals("Update: Delays of 10 minutes\nLanes closed", text(dialog, R.id.EventDescription));
+
+		dialog.findViewById(R.id.eMailBtn).performClick();
+		Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("[A4] Cromwell Road\n"));
+		assertEquals("London Traffic - Traffic Incidents", email.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void roadSignsLayerPlacesSignsFromTheirGridReference() throws Exception {
+		AAA activity = startAccepted();
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+
+		activity.findViewById(R.id.btnRoadSigns).performClick();
+		assertEquals("2 Live Roadside Messages", ShadowToast.getTextOfLatestToast());
+		myItemisedOverlay signs = layer(map, 0);
+		GeoPoint charingCross = signs.getItem(0).getPoint();
+		assertEquals(51.5043, charingCross.getLatitudeE6() / 1E6, 0.001);
+		assertEquals(-0.1286, charingCross.getLongitudeE6() / 1E6, 0.001);
+		assertTrue(activity.checkIsLondon(signs.getItem(1).getPoint().getLatitudeE6(), signs.getItem(1).getPoint().getLongitudeE6()));
+
+		tap(map, charingCross, -4);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("QUEUES AHEAD\nUSE ALT ROUTE", text(dialog, R.id.RoadMessage));
+		assertEquals("A40", text(dialog, R.id.RoadMessageDate));
+	}
+
+	@Test
+	public void favouriteCameraIsSavedShownAndEmailed() throws Exception {
+		put(CAMERA_DIR + "0003.jpg", jpeg(352, 288));
+		AAA activity = startAccepted();
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+		activity.findViewById(R.id.btnCamera).performClick();
+		GeoPoint cromwell = layer(map, 0).getItem(1).getPoint();
+
+		tap(map, cromwell, -4);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.favBtn).performClick();
+		assertTrue(activity.getSharedPreferences("SHARED_PREF", 0).getString("0003", "").contains("Cromwell Road"));
+		dialog.findViewById(R.id.favBtn).performClick();
+		assertEquals("", activity.getSharedPreferences("SHARED_PREF", 0).getString("0003", ""));
+		dialog.findViewById(R.id.favBtn).performClick();
+
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.findViewById(R.id.eMailBtn).getVisibility() == View.VISIBLE;
+			}
+		});
+		dialog.findViewById(R.id.eMailBtn).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "0003.jpg");
+		assertTrue(saved.length() > 0);
+		Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(saved), email.getParcelableExtra(Intent.EXTRA_STREAM));
+		dialog.findViewById(R.id.crossBtn).performClick();
+
+		activity.findViewById(R.id.btnFavorites).performClick();
+		activity.findViewById(R.id.btnCamera).performClick();
+		assertEquals(1, map.getOverlays().size());
+		myItemisedOverlay favourites = layer(map, 0);
+		assertEquals(1, favourites.size());
+		assertEquals("camera_fav", favourites.getItem(0).getTitle());
+		tap(map, favourites.getItem(0).getPoint(), -4);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.headline).startsWith("Cromwell Road"));
+	}
+
+	@Test
+	public void failedLoadDisablesItsButtonAndOffersAnErrorReport() throws Exception {
+		new File(folder.getRoot(), CAMERA_FEED).delete();
+		put(TIMS_FEED, "<Root xmlns=\"http://www.tfl.gov.uk/tims/1.0\"><Disruptions>");
+		AAA activity = startAccepted();
+
+		assertFalse(activity.findViewById(R.id.btnCamera).isEnabled());
+		assertFalse(activity.findViewById(R.id.btnWorks).isEnabled());
+		assertFalse(activity.findViewById(R.id.btnCalendar).isEnabled());
+		assertTrue(activity.findViewById(R.id.btnRoadSigns).isEnabled());
+		assertEquals(R.drawable.ic_camera_selected, shadowOf(activity.findViewById(R.id.btnCamera).getBackground()).getCreatedFromResId());
+
+		AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(report.isShowing());
+		assertEquals("An error has occurred! Send an error report?", shadowOf(report).getTitle());
+		report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Problem downloading"));
+	}
+}
