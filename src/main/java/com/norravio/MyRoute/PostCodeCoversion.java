@@ -13,8 +13,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Keeps the result of the last successful conversion. Until then the getters return "" and the
- * setters do nothing.
+ * Keeps the result of the last successful conversion, or the position set directly. Until then
+ * the getters return "".
  */
 public class PostCodeCoversion{
 
@@ -34,11 +34,13 @@ public String getLongitude() {
 }
 
 public void setLatitude(String sLat) {
-	if (postalAddress!=null) postalAddress.setLatitude(sLat);
+	if (postalAddress==null) postalAddress=new PostalAddress();
+	postalAddress.setLatitude(sLat);
 }
 
 public void setLongitude(String sLong) {
-	if (postalAddress!=null) postalAddress.setLongitude(sLong);
+	if (postalAddress==null) postalAddress=new PostalAddress();
+	postalAddress.setLongitude(sLong);
 }
 
 	

@@ -178,12 +178,12 @@ public class GetMyRoute {
         	   // A null location leaves fromSuccess false, so getRouteMap waits until its poll
         	   // limit runs out.
         	   if (location!=null) {            
-    	           // Degrees become integer microdegrees, e.g. 51.507400 gives 51507400 and
-    	           // -0.127600 gives -127600.
+    	           // Integer microdegrees for the log, e.g. 51.507400 gives 51507400; the start is
+    	           // stored in degrees, as the geocoder gives it and DirectionMapActivity reads it.
     	           int iFromGeoLat = (int) (location.getLatitude()*1E6) ;
     	           int iFromGeoLong = (int) (location.getLongitude()*1E6) ;	       
-    	           GetMyRoute.this.fromCovertor.setLatitude(String.valueOf(iFromGeoLat));
-    	           GetMyRoute.this.fromCovertor.setLongitude(String.valueOf(iFromGeoLong));
+    	           GetMyRoute.this.fromCovertor.setLatitude(String.valueOf(location.getLatitude()));
+    	           GetMyRoute.this.fromCovertor.setLongitude(String.valueOf(location.getLongitude()));
 				
     	           if (Constants.DEVELOPER_MODE) {
         	           	Log.i("mk_locationResult", "From: " + String.valueOf(iFromGeoLat) );
@@ -308,8 +308,10 @@ public class GetMyRoute {
 		@Override
 		protected Object doInBackground(Object... params) {
 			try {								
-				new toPostCodeCovertor().execute(new Object[]{null});
-				if (GetMyRoute.this.txtFrom!="My Current Location"){new fromPostCodeCovertor().execute(new Object[]{null});}
+				// Tasks run one after another by default, so the conversions get the thread pool;
+				// queued behind this task they would only start once it had given up waiting.
+				new toPostCodeCovertor().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{null});
+				if (GetMyRoute.this.txtFrom!="My Current Location"){new fromPostCodeCovertor().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{null});}
 				// This only records that the tasks were started. Drawing still needs fromSuccess
 				// and toSuccess.
 				GetMyRoute.this.success = true;
