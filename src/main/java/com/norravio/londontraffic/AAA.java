@@ -219,6 +219,7 @@ public class AAA extends MapActivity {
 		
 		setMap();
 		wireButtons();
+		checkForUpdates();
 		
 		System.gc();
 	}

@@ -22,12 +22,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import standin.HostRunner;
 import standin.WebServices;
 
 /**
  * Runs each test against the web-service stand-in, fed from files the test writes.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(HostRunner.class)
 public abstract class AppTest {
 	static final String CAMERA_FEED = "tfl.camera-feed.example/links/getLinkFile/1";
 	static final String VMS_FEED = "tfl.datadigest.co.uk/links/getLinkFile/2";
@@ -55,6 +56,7 @@ public abstract class AppTest {
 				+ "<signtext>QUEUES AHEAD|USE ALT ROUTE</signtext><roadnr>A40</roadnr></Sign>"
 				+ "<Sign><siteid>1002</siteid><easting>525000</easting><northing>175000</northing>"
 				+ "<signtext>SLOW TRAFFIC</signtext><roadnr>A3</roadnr></Sign></Signs></Root>");
+		put("simpledb/TrafficLondonApp/Item_01", "Version=1\n");
 		services = WebServices.start(folder.getRoot());
 	}
 

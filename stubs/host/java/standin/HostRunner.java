@@ -1,16 +1,17 @@
-package com.norravio.londontraffic;
+/*
+ * Part of the host stand-in: Robolectric's runner, leaving org.apache.http to the class path so
+ * the AWS SimpleDB client finds the HttpClient it needs rather than android-all's old one.
+ * The app's tests and the start run under it.
+ */
+package standin;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/**
- * Leaves org.apache.http to the class path, where the AWS client finds the version it needs
- * rather than android-all's old one.
- */
-public class AppTestRunner extends RobolectricTestRunner {
-	public AppTestRunner(Class<?> testClass) throws InitializationError {
+public class HostRunner extends RobolectricTestRunner {
+	public HostRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
 	}
 
