@@ -11,7 +11,6 @@ import org.xml.sax.helpers.DefaultHandler;
 public class NavigationSaxHandler extends DefaultHandler {
 	private NavigationDataSet navigationDataSet = new NavigationDataSet();
 	private StringBuilder buffer = new StringBuilder();
-	private boolean inLineString = false;
 	private boolean isRoute = false;
 
 	public NavigationDataSet getParsedData() {
@@ -26,7 +25,6 @@ public class NavigationSaxHandler extends DefaultHandler {
 			navigationDataSet.currentPlacemark = new Placemark();
 			isRoute = false;
 		} else if (name.equals("LineString")) {
-			inLineString = true;
 			isRoute = true;
 		}
 	}
@@ -44,8 +42,6 @@ public class NavigationSaxHandler extends DefaultHandler {
 			current.description = buffer.toString().trim();
 		} else if (name.equals("coordinates")) {
 			current.coordinates = buffer.toString().trim();
-		} else if (name.equals("LineString")) {
-			inLineString = false;
 		} else if (name.equals("Placemark")) {
 			if (isRoute) {
 				navigationDataSet.routePlacemark = current;
