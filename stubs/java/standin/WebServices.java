@@ -168,15 +168,12 @@ public class WebServices implements HttpHandler {
 	}
 
 	/**
-	 * SimpleDB GetAttributes for requests signed (signature version 2) with credentials that the
+	 * SimpleDB GetAttributes (a POSTed form) for requests signed (signature version 2) with credentials that the
 	 * token vending machine issued; the item's attributes come from <data>/simpledb/<domain>/<item>
 	 * ("Name=Value" a line).
 	 */
 	private void simpleDb(HttpExchange exchange, String host) throws IOException {
 		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		if (exchange.getRequestURI().getRawQuery() != null) {
-			form = form.isEmpty() ? exchange.getRequestURI().getRawQuery() : form + "&" + exchange.getRequestURI().getRawQuery();
-		}
 		String[] credentials = issued.get(param(form, "AWSAccessKeyId"));
 		java.util.TreeMap<String, String> signed = new java.util.TreeMap<String, String>();
 		for (String pair : form.split("&")) {
