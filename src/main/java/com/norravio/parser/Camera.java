@@ -50,10 +50,10 @@ public class  Camera implements Comparable<Camera>{
 	 */
 	SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'KKmm");
 	/**
-	 * Formats as hour (0-11), minutes, am/pm, weekday, day, month, year, e.g. "09:30 AM Tue 03 May
+	 * Formats as hour (1-12), minutes, am/pm, weekday, day, month, year, e.g. "09:30 AM Tue 03 May
 	 * 2011".
 	 */
-	SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+	SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 	
 	
 	public String getGeoRSSPoints() {

@@ -34,11 +34,9 @@ public class GetCameraSAXParser extends _BaseFeedParser {
 		RootElement root = new RootElement(SYNDICATED_FEED);
 		final List<Camera> Cameras = new ArrayList<Camera>();
 		Element channel = root.getChild("channel");
-		// The channel ends after its items, so the list gets one extra entry holding the last
-		// item's fields.
+		// The channel ends after its items; each item has already been added when it ended.
 		channel.setEndElementListener(new EndElementListener(){
 			public void end() {
-				Cameras.add(currentCamera.copy());
 			}
 		});
 		// pubDate goes into the shared camera. If it comes before the items, every item copy
@@ -85,8 +83,8 @@ public class GetCameraSAXParser extends _BaseFeedParser {
 			}
 		});
 		
-		// Matches only when both the namespace URI and the local name are exact.
-		item.getChild("http://www.georss.org/georss", "georsspoint").setEndTextElementListener(new EndTextElementListener(){
+		// Matches only when both the namespace URI and the local name are exact: georss:point.
+		item.getChild("http://www.georss.org/georss", "point").setEndTextElementListener(new EndTextElementListener(){
 			public void end(String body) {
 				currentCamera.setGeoRSSPoints(body);
 			}

@@ -237,8 +237,8 @@ public class GetTrafficEventSAXParser extends TrafficeEventSAXFeedParser{
 						throw new RuntimeException(Ex);
 						
 					}catch(Exception aException){
-						Log.i("mk_TrafficEventSAXParser", e.getMessage());
-						throw new RuntimeException(IoEx);
+						Log.i("mk_TrafficEventSAXParser", String.valueOf(aException.getMessage()));
+						throw new RuntimeException(aException);
 					}
 					
 				}

@@ -78,10 +78,10 @@ public class RoadsideMessage {
 	/*TODO perhaps consider not using java.util.Date */
 	public String getUpdatetime() {
 		String sDateTime;
-		// The input uses 24-hour HHmm and the output uses 12-hour KK with am/pm, so "...T1430"
+		// The input uses 24-hour HHmm and the output uses 12-hour hh with am/pm, so "...T1430"
 		// becomes "02:30 PM ...". These formatters are local, so no instance shares them.
 		SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HHmm");
-		SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 		
 		try {
 				Date resultdate = incomeFormat.parse(updatetime);

@@ -16,7 +16,7 @@ public class RoadsideMessageSAXFeedParser {
 	static final String VERSION = "Version";
 
 	
-	static final String PUBLISHED_DATE_TIME = "PublishDateTime ";
+	static final String PUBLISHED_DATE_TIME = "PublishDateTime";
 	static final String DISPLAY_TITLE = "DisplayTitle";
 	static final String LANGUAGE = "Language";
 	static final String REFRESH_RATE = "RefreshRate";

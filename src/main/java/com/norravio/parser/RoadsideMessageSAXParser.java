@@ -156,7 +156,7 @@ public class RoadsideMessageSAXParser  extends RoadsideMessageSAXFeedParser {
 		Log.i("mk_RoadsideMessageSAXParser", "Itisid: "+currentMessage.getSiteid()+"\n"+eSAX.getMessage());
 	      throw new RuntimeException(eSAX);
 	}catch (Exception e) {
-	      Log.i("mk_RoadsideMessageSAXParser", e1.getMessage());
+	      Log.i("mk_RoadsideMessageSAXParser", String.valueOf(e.getMessage()));
 	      throw new RuntimeException(e);
 	}
     }

@@ -54,10 +54,11 @@ public class TrafficEvent implements Comparable<TrafficEvent> {
 	/**
 	 * Stored date and time are joined with 'T' before parsing, so a date plus "0930" becomes
 	 * "<date>T0930". With no AM/PM marker in the input, KK reads 09 as 09 AM. The output then
-	 * shows "09:30 AM" followed by the day name, day, month and year.
+	 * shows "09:30 AM" followed by the day name, day, month and year; hours run 1-12, so half
+	 * past noon shows "12:30 PM".
 	 */
 	SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'KKmm");
-	SimpleDateFormat outputFormat   = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+	SimpleDateFormat outputFormat   = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 	
 	public void setGeoLat(int geoLat) {
 		this.GeoLat = geoLat;
@@ -148,9 +149,8 @@ public class TrafficEvent implements Comparable<TrafficEvent> {
 
 	public void setEventEndDate(String eventenddate) {
 		
-		// The date is stored untrimmed. Only the outer ends of the joined date-time are trimmed,
-		// so a trailing space here breaks parsing of the end date-time.
-		this.eventEndDate = eventenddate;
+		// Trimmed, as the start date is, so the joined date-time parses.
+		this.eventEndDate = eventenddate.trim();
 	}
 
 	
@@ -329,8 +329,8 @@ public class TrafficEvent implements Comparable<TrafficEvent> {
 	}
 
 	public void setRemarkDate(String remarkDate) {
-		// Stored untrimmed, as in setEventEndDate.
-		this.remarkDate = remarkDate;
+		// Trimmed, as in setEventEndDate.
+		this.remarkDate = remarkDate.trim();
 	}
 	
 	public String getRemarkDateTime() {
@@ -444,13 +444,13 @@ public class TrafficEvent implements Comparable<TrafficEvent> {
 	@Override
 	public int hashCode() {
 		// Uses the same fields as equals, including GeoLat, GeoLong and res; keep both methods in
-		// step when adding a field. The coordinate getters fill GeoLat and GeoLong lazily, so an
-		// event's hash can change after its first coordinate read.
+		// step when adding a field. The coordinate getters fill GeoLat and GeoLong lazily, so they
+		// are read through them here and an event's hash stays the same after its first read.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((ErrorMessage == null) ? 0 : ErrorMessage.hashCode());
-		result = prime * result + GeoLat;
-		result = prime * result + GeoLong;
+		result = prime * result + getGeoLat();
+		result = prime * result + getGeoLong();
 		result = prime * result
 				+ ((Max_Latency == null) ? 0 : Max_Latency.hashCode());
 		result = prime * result

@@ -17,7 +17,7 @@ public class TrafficeEventSAXFeedParser {
 	
 	static final String HEADER = "Header";
     static final String DISPLAY_TITLE ="DisplayTitle";
-    static final String PUBLISHED_DATE_TIME = "PublishDateTime ";
+    static final String PUBLISHED_DATE_TIME = "PublishDateTime";
     static final String IDENTIFIER = "Identifier";
     static final String TIME_TO_ERROR ="TimeToError";
     static final String ERROR_MESSAGE = "ErrorMessage";

@@ -35,7 +35,7 @@ public abstract class _BaseFeedParser implements FeedParser {
 	static final String DESCRIPTION = "description";
     static final String LINK = "link";
 
-	static final String POINT = "georsspoint";
+	static final String POINT = "point";
 	static final String LAT = "lat";
 	static final String LONG = "long";
 	static final String GEO_POINT = "Point";
@@ -148,6 +148,7 @@ private String readXMLFileOnSD(){
 		    	}
 		    
 		    total.trimToSize();
+		    buf.close();
 		    	
 	    } catch (IOException e) {
 	          e.printStackTrace();
@@ -165,6 +166,7 @@ private String readXMLFileOnSD(){
 		String t = oas.toString();
 	    try {
 			oas.close();
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -172,8 +174,8 @@ private String readXMLFileOnSD(){
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy without
-	 * notice, and the output keeps whatever was read before it.
+	 * Copies in 1024-byte chunks until read returns -1. A failed read is rethrown unchecked, so a
+	 * partial copy is never taken for the whole feed.
 	 */
 	private void copyStream(InputStream is, OutputStream os){
 
@@ -188,7 +190,9 @@ private String readXMLFileOnSD(){
                 os.write(bytes, 0, count);
                }
         	}
-        	catch(Exception ex){}
+        	catch(Exception ex){
+        		throw new RuntimeException(ex);
+        	}
 	}
 
    protected void storeXMLFileOnSD(String sFileName, String sBody) {	   

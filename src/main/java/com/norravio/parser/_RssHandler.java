@@ -37,14 +37,14 @@ public class _RssHandler extends DefaultHandler {
 	        super.endElement(uri, localName, name);
 	        
 	        // currentCamera stays null until the first item starts, so end tags before that are
-	        // ignored and builder is not cleared for them.
+	        // ignored. builder is cleared at every start tag, so their text is dropped then.
 	        if (this.currentCamera != null){
 	        	Log.i("mk_EndElement 1", localName.toLowerCase() + " " + name );
 	    	    if (localName.equalsIgnoreCase(_BaseFeedParser.TITLE)){
 	 	            currentCamera.setTitle((builder.toString()));
 	 	        } else if (localName.equalsIgnoreCase(_BaseFeedParser.LINK)){
 	 	            currentCamera.setLink((builder.toString()));
-	 	        } else if (localName.equalsIgnoreCase(_BaseFeedParser.POINT)){
+	 	        } else if (localName.equals(_BaseFeedParser.POINT)){
 	 	            currentCamera.setGeoRSSPoints((builder.toString()));
 	 	        } else if (localName.equalsIgnoreCase(_BaseFeedParser.LAT)){
 	 	            currentCamera.setGeoLat(builder.toString());
@@ -80,6 +80,7 @@ public class _RssHandler extends DefaultHandler {
 	    public void startElement(String uri, String localName, String name,
 	            Attributes attributes) throws SAXException {
 	        super.startElement(uri, localName, name, attributes);
+	        builder.setLength(0);
 	        
 	        if (localName.equalsIgnoreCase(_BaseFeedParser.ITEM)){           
 	            this.currentCamera = new Camera();

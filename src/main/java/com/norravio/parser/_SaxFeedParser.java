@@ -23,6 +23,8 @@ public class _SaxFeedParser extends _BaseFeedParser {
 	@Override
 	public List<Camera> parse() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// _RssHandler matches local names, which a parser gives only with namespaces on.
+		factory.setNamespaceAware(true);
 
 		try {
 			SAXParser parser = factory.newSAXParser();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,27 +18,42 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
+import com.norravio.EastNorthConverter.convert;
 import com.norravio.MapBalloons.myItemisedOverlay;
+import com.norravio.parser.Camera;
+import com.norravio.parser.GetCameraSAXParser;
+import com.norravio.parser.GetTrafficEventSAXParser;
+import com.norravio.parser.TrafficEvent;
+import com.norravio.parser._SaxFeedParser;
+import com.norravio.parser_v02.CameraSAXEvents_v02;
+import com.norravio.parser_v02.Camera_v02;
+import com.norravio.parser_v02.DisruptionEvent;
+import com.norravio.parser_v02.DisruptionEventSAXEvents;
+import com.norravio.parser_v02.RoadsideMessage_v02;
+import com.norravio.parser_v02.RoadsideMessage_v02_SAXEvents;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 public class LayersTest extends AppTest {
-
 	static byte[] jpeg(int width, int height) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -214,5 +230,42 @@ public class LayersTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Problem downloading"));
+	}
+
+	static String oldCamera(String title, String lat, String lng) {
+		return "<item><title>" + title + "</title><link>http://www.tfl.gov.uk/cctv/" + lat + ".jpg</link><description>Camera</description>"
+				+ "<georss:point>" + lat + " " + lng + "</georss:point><geo:Point><geo:lat>" + lat + "</geo:lat><geo:long>" + lng + "</geo:long></geo:Point></item>";
+	}
+
+	@Test
+	public void olderCameraParsersKeepEachCameraOnceWithItsGeoPoint() throws Exception {
+		String feed = "<syndicatedFeed xmlns:georss=\"http://www.georss.org/georss\" xmlns:geo=\"http://www.tfl.gov.uk/tfl/syndication/namespaces/geo\">"
+				+ "<channel><title>Traffic cameras</title>" + oldCamera("Holloway Road", "51.552", "-0.113") + oldCamera("Old Street", "51.5256", "-0.0875")
+				+ "</channel></syndicatedFeed>";
+		SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREF", 0);
+		put("tfl.datadigest.co.uk/links/getLinkFile/1", feed);
+
+		List<Camera> cameras = new GetCameraSAXParser("http://tfl.datadigest.co.uk/links/getLinkFile/1", preferences).parse();
+		assertEquals(2, cameras.size());
+		assertEquals("Holloway Road", cameras.get(0).getTitle());
+		assertEquals("51.552 -0.113", cameras.get(0).getGeoRSSPoints());
+
+		List<Camera> read = new _SaxFeedParser("http://tfl.datadigest.co.uk/links/getLinkFile/1", preferences) {}.parse();
+		assertEquals("Holloway Road", read.get(0).getTitle());
+		assertEquals("51.552 -0.113", read.get(0).getGeoRSSPoints());
+	}
+
+	static String oldEvent(int id, String severity) {
+		return "<rr_event><ltisid>" + id + "</ltisid><eventstartdate>2011-05-03</eventstartdate><eventstarttime>1230</eventstarttime>"
+				+ "<event_type>1</event_type><category>Incident</category><title>Collision</title><severity>" + severity + "</severity>"
+				+ "<gridEasting>530000</gridEasting><gridNorthing>180000</gridNorthing></rr_event>";
+	}
+
+	@Test
+	public void olderEventFeedShowsHalfPastNoon() throws Exception {
+		AAA activity = startAccepted();
+		put(TIMS_FEED, "<Root><roadrunner>" + oldEvent(1, "Severe") + oldEvent(2, "Moderate") + "</roadrunner></Root>");
+		List<TrafficEvent> read = new GetTrafficEventSAXParser(activity, "http://" + TIMS_FEED).parse();
+		assertTrue(read.get(0).getEventStartDateTime().startsWith("12:30 PM"));
 	}
 }
