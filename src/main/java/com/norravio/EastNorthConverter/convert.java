@@ -23,26 +23,17 @@ public class convert {
 		    if (l1 > 7){l1=l1+1; }
 		    if (l2 > 7) l2++;
 		    
-		    String letPair = String.valueOf(l1);
-		    int stringlen = letPair.length();
-		    StringBuffer b = new StringBuffer(stringlen);
-			for (int i=0; i<stringlen; i++){
-				b.append((char)(letPair.charAt(i) +  1));
-			} 
-			
-			String letPair2 = String.valueOf(l2);
-			for (int i=0; i<letPair2.length(); i++){
-				b.append((char)(letPair2.charAt(i) + 1));
-			}
-			
-			
-			letPair = letPair+letPair2;
+		    // Grid letters from their indices: 0 is 'A'
+		    StringBuffer b = new StringBuffer(2);
+		    b.append((char)('A' + (int) l1));
+		    b.append((char)('A' + (int) l2));
+		    String letPair = b.toString();
 		    
 		    	// strip 100km-grid indices from easting & northing, and reduce precision
 		    	e = Math.floor((e%100000)/Math.pow(10,5-digits/2));
 		    	n = Math.floor((n%100000)/Math.pow(10,5-digits/2));
 	    	
-		    	return letPair + Number_prototype_padLZ(e) + Number_prototype_padLZ(n);
+		    	return letPair + Number_prototype_padLZ(e, digits/2) + Number_prototype_padLZ(n, digits/2);
 	}
 	
 	/**
@@ -56,11 +47,15 @@ public class convert {
 	    return i * 180 / Math.PI;
 	};
 	
-	public String Number_prototype_padLZ(double w)
+	/**
+	 * The whole number with leading zeros up to w digits: 123 and 5 give "00123".
+	 */
+	public String Number_prototype_padLZ(double number, double w)
 	 {
-		 String text = this.toString();
+		 String text = String.valueOf((long) number);
+		 int length = text.length();
 		 
-		 for(int i=0; i < w - text.length(); i++)
+		 for(int i=0; i < w - length; i++)
 		 {
 		  text = '0' + text;
 		 }

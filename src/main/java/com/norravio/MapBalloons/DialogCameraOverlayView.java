@@ -207,7 +207,8 @@ public class DialogCameraOverlayView {
 					   		   file.deleteOnExit();
 									
 						}catch (Exception e) {
-							Log.i("mk_logs", e.getMessage());
+							Log.i("mk_logs", String.valueOf(e.getMessage()));
+							helper.alertDialogue(String.valueOf(e.getMessage()), "An error has occurred! Send an error report?", context);
 						}
 						
 					}

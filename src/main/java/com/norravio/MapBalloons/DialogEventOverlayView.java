@@ -208,7 +208,7 @@ public class DialogEventOverlayView<Item extends OverlayItem> extends FrameLayou
 		
 		// With both parts set, the result reads "Update: <update>\n<comments>".
 		if (trafficEvent.getCurrentUpdate()!=null) this.description="Update: "+trafficEvent.getCurrentUpdate();
-		if (trafficEvent.getComments()!=null) this.description+="\n"+trafficEvent.getComments(); 
+		if (trafficEvent.getComments()!=null) this.description=(trafficEvent.getCurrentUpdate()!=null ? this.description+"\n" : "")+trafficEvent.getComments(); 
 		
 		if (trafficEvent.getLocation()!=null) this.location=trafficEvent.getLocation();
 		if (trafficEvent.getSeverity()!=null) this.severity=trafficEvent.getSeverity();

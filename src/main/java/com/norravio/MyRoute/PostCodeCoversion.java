@@ -55,6 +55,8 @@ public void setLongitude(String sLong) {
 			 URL url = new URL("http://" +BuildURL(PostCodeEdit));
 			 
 			 SAXParserFactory factory = SAXParserFactory.newInstance();
+			 // The handler matches local names, which a parser gives only with namespaces on.
+			 factory.setNamespaceAware(true);
 			 SAXParser parser = factory.newSAXParser();
 			 XMLReader xmlreader = parser.getXMLReader();
 			 // Never resolve external entities from the remote response

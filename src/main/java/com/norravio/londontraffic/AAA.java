@@ -849,7 +849,7 @@ public class AAA extends MapActivity {
 	 * coordinates.
 	 */
 	private class getCurrentLocation extends AsyncTask<String, Void, String> {
-		private boolean success;
+		private volatile boolean success;
 		int waitCounter;
 		int igeoLat , igeoLong;
 		MyLocation myLocation = new MyLocation();

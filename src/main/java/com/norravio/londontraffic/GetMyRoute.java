@@ -24,6 +24,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -70,9 +72,9 @@ public class GetMyRoute {
 	PostCodeCoversion fromCovertor;
 	PostCodeCoversion toCovertor;
 	
-	boolean success;//Pass result to activities
-	boolean fromSuccess;
-	boolean toSuccess;
+	volatile boolean success;//Pass result to activities
+	volatile boolean fromSuccess;
+	volatile boolean toSuccess;
 	
 	EditText eTxtCurrentLocation;
 	EditText eTxtEndPoint;
@@ -230,7 +232,7 @@ public class GetMyRoute {
 				GetMyRoute.this.fromCovertor.convertPostCode(GetMyRoute.this.txtFrom);
 				GetMyRoute.this.fromSuccess = true;				
 			} catch (Exception e) {
-				Log.i("mk_fromPostCodeCovertor", e.getMessage());
+				Log.i("mk_fromPostCodeCovertor", String.valueOf(e.getMessage()));
 				GetMyRoute.this.fromSuccess = false;
 			}
 			return null;
@@ -259,7 +261,7 @@ public class GetMyRoute {
 				GetMyRoute.this.toCovertor.convertPostCode(GetMyRoute.this.txtTo);
 				GetMyRoute.this.toSuccess = true;				
 			} catch (Exception e) {
-				Log.i("mk_fromPostCodeCovertor", e.getMessage());
+				Log.i("mk_fromPostCodeCovertor", String.valueOf(e.getMessage()));
 				GetMyRoute.this.toSuccess = false;
 			}
 			return null;
@@ -390,8 +392,18 @@ public class GetMyRoute {
 		    }
 		    NavigationSaxHandler navSax2Handler = new NavigationSaxHandler();
 		    xr.setContentHandler(navSax2Handler);
-		    InputSource is = new InputSource(url.openStream());
-		    xr.parse(is);
+		    // This runs on the UI thread, which may not use the network, so the route is fetched
+		    // and parsed on the thread pool while this thread waits for it.
+		    final XMLReader reader = xr;
+		    final URL routeUrl = url;
+		    FutureTask<Object> download = new FutureTask<Object>(new Callable<Object>() {
+		    	public Object call() throws Exception {
+		    		reader.parse(new InputSource(routeUrl.openStream()));
+		    		return null;
+		    	}
+		    });
+		    AsyncTask.THREAD_POOL_EXECUTOR.execute(download);
+		    download.get();
 
 		    NavigationDataSet  ds = navSax2Handler.getParsedData();
 		    

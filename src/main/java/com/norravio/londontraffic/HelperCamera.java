@@ -149,6 +149,7 @@ public class HelperCamera {
 						}						
 					}
 				}			
+				HelperCamera.this.editor.commit();
 				HelperCamera.this.allData.itemizedOverlay_Camera_v02.populateNow();
 				HelperCamera.this.allData.itemizedOverlay_Camera_v02_Favorite.populateNow();
 				

@@ -287,8 +287,9 @@ public class HelperEvents {
 
 							// Planned events (types 4 and 5) are kept out of the severity
 							// overlays. From here on getSeverity() must not be null: a null
-							// throws, and the catch marks the whole load as failed. Any severity
-							// other than "Serious" or "Server" counts as moderate.
+							// throws, and the catch marks the whole load as failed. "Severe", the
+							// top level, goes to the server overlay, and any severity other than it
+							// or "Serious" counts as moderate.
 							if (!plannedFound) {
 								/*
 								 * Below block is based on severity.
@@ -301,7 +302,7 @@ public class HelperEvents {
 									allData.itemizedOverlay_serious
 											.addOverlay(overlayitem);
 								} else if (trafficEvent.getSeverity()
-										.equalsIgnoreCase("Server")) {
+										.equalsIgnoreCase("Severe")) {
 									allData.itemizedOverlay_server
 											.addTrafficEvent(trafficEvent);
 									allData.itemizedOverlay_server

@@ -232,6 +232,32 @@ public class LayersTest extends AppTest {
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Problem downloading"));
 	}
 
+	@Test
+	public void failedImageEmailOffersAnErrorReport() throws Exception {
+		put(CAMERA_DIR + "0001.jpg", jpeg(352, 288));
+		AAA activity = startAccepted();
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+		activity.findViewById(R.id.btnCamera).performClick();
+		tap(map, layer(map, 0).getItem(0).getPoint(), -4);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.findViewById(R.id.eMailBtn).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "0001.jpg").mkdirs());
+		dialog.findViewById(R.id.eMailBtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals("An error has occurred! Send an error report?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+	}
+
+	@Test
+	public void gridReferenceHasItsLettersAndPaddedDigits() {
+		assertEquals("TQ3000080000", new convert().gridrefNumToLet(530000, 180000, 10));
+		assertEquals("TQ0012380456", new convert().gridrefNumToLet(500123, 180456, 10));
+	}
+
 	static String oldCamera(String title, String lat, String lng) {
 		return "<item><title>" + title + "</title><link>http://www.tfl.gov.uk/cctv/" + lat + ".jpg</link><description>Camera</description>"
 				+ "<georss:point>" + lat + " " + lng + "</georss:point><geo:Point><geo:lat>" + lat + "</geo:lat><geo:long>" + lng + "</geo:long></geo:Point></item>";
@@ -262,10 +288,22 @@ public class LayersTest extends AppTest {
 	}
 
 	@Test
-	public void olderEventFeedShowsHalfPastNoon() throws Exception {
+	public void olderEventFeedShowsNoonAndFilesTheTopSeverityAsSevere() throws Exception {
 		AAA activity = startAccepted();
 		put(TIMS_FEED, "<Root><roadrunner>" + oldEvent(1, "Severe") + oldEvent(2, "Moderate") + "</roadrunner></Root>");
 		List<TrafficEvent> read = new GetTrafficEventSAXParser(activity, "http://" + TIMS_FEED).parse();
 		assertTrue(read.get(0).getEventStartDateTime().startsWith("12:30 PM"));
+
+		DataArrays data = new DataArrays();
+		final ProgressBar loading = new ProgressBar(activity);
+		new HelperEvents(activity, data, (MapView) activity.findViewById(R.id.mapview), activity.getSharedPreferences("SHARED_PREF", 0).edit(),
+				loading, new ProgressBar(activity), new Button(activity), new Button(activity));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return loading.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(1, data.itemizedOverlay_server.size());
+		assertEquals(1, data.itemizedOverlay_moderate.size());
 	}
 }
