@@ -30,8 +30,8 @@ import org.xml.sax.SAXException;
 	 
 
 	 public List<Camera_v02> parse() {
-		// One Camera_v02 is reused for every camera element. A value a camera lacks keeps the
-		// value from an earlier camera.
+		// One Camera_v02 is reused for every camera element. Its fields are emptied as each camera
+		// starts, so a value a camera lacks is empty, not an earlier camera's.
 		final Camera_v02 currentCamera = new Camera_v02();		    
         RootElement root = new RootElement(SYNDICATED_FEED);
         
@@ -68,6 +68,15 @@ import org.xml.sax.SAXException;
 	        	// order in the feed. A missing index gives null.
 	        	currentCamera.setCamera_id(attributes.getValue(0));
 	        	currentCamera.setAvailable(attributes.getValue(1));
+	        	currentCamera.setCorridor("");
+	        	currentCamera.setLocation("");
+	        	currentCamera.setCurrentView("");
+	        	currentCamera.setFile("");
+	        	currentCamera.setCaptureTime("");
+	        	currentCamera.setLat("");
+	        	currentCamera.setLng("");
+	        	currentCamera.setOsgr("");
+	        	currentCamera.setPostCode("");
             }	             
         });      
         
@@ -80,12 +89,8 @@ import org.xml.sax.SAXException;
         
         
         Element location = item.getChild(LOCATION);
-        // SUB <location>
-        //       <lat>51.520869</lat>
-        //       <lng>-0.112570</lng>
-        //		 <postCode>EC1N 8XW</postCode>
-        //		 <osgr>TQ317820</osgr>
-        //     </location>
+        // location is a text element (the camera's place name); lat, lng, postCode and osgr are
+        // its siblings inside camera.
         location.setEndTextElementListener(new EndTextElementListener(){
             public void end(String body) {
             	currentCamera.setLocation(body);
@@ -166,10 +171,9 @@ import org.xml.sax.SAXException;
 	        			Log.i("CameraSAXEvents_v02", "Itisid: " + currentCamera.getCamera_id() + "\n" + eSAX.getMessage());
 	        			throw new RuntimeException(eSAX);
 	        		} catch (Exception e2 ){
-	        			// Logs the first attempt's message and rethrows the second attempt's
-	        			// exception.
-	        			Log.i("CameraSAXEvents_v02", e.getMessage());
-	        			throw new RuntimeException(e1);
+	        			// Logs and rethrows the last attempt's exception.
+	        			Log.i("CameraSAXEvents_v02", String.valueOf(e2.getMessage()));
+	        			throw new RuntimeException(e2);
 	        		}
 	        	}
 	         }  

@@ -126,6 +126,7 @@ public class CameraSAXParser_v02 {
 		String t = oas.toString();
 	    try {
 			oas.close();
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -133,8 +134,8 @@ public class CameraSAXParser_v02 {
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy without
-	 * notice, and the output keeps the partial data.
+	 * Copies in 1024-byte chunks until read returns -1. A failed read is rethrown unchecked, so
+	 * partial data is never taken for the whole feed.
 	 */
 	private void copyStream(InputStream is, OutputStream os){
 
@@ -149,7 +150,9 @@ public class CameraSAXParser_v02 {
                 os.write(bytes, 0, count);
                }
         	}
-        	catch(Exception ex){}
+        	catch(Exception ex){
+        		throw new RuntimeException(ex);
+        	}
 	}
 	
 
@@ -171,6 +174,7 @@ private String readXMLFileOnSD(){
 		    	}
 		    
 		    total.trimToSize();
+		    buf.close();
 		    	
 	    } catch (IOException e) {
 	          e.printStackTrace();

@@ -8,7 +8,6 @@ import com.norravio.londontraffic.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.StringTokenizer;
 
 /**
  * Camera record kept as raw strings; getParsedString and setParsedString round-trip all twelve
@@ -30,10 +29,10 @@ public class Camera_v02 implements Comparable<Camera_v02> {
 	String oDateTime="";
 	/**
 	 * Both formats use the device's default locale and time zone. Incoming text looks like
-	 * "yyyy-MM-ddTHH:mm:ss", with hours 1-24 under kk; output hours run 0-11 with AM/PM.
+	 * "yyyy-MM-ddTHH:mm:ss", with hours 1-24 under kk; output hours run 1-12 with AM/PM.
 	 */
 	SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk':'mm':'ss");
-	SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+	SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 	String sDateTime;
 	
 	
@@ -62,24 +61,23 @@ public class Camera_v02 implements Comparable<Camera_v02> {
 	}
 	
 	/**
-	 * StringTokenizer skips empty tokens, so an empty field moves later values one slot left.
-	 * Fewer than twelve tokens throws NoSuchElementException, leaving the fields set so far
-	 * already changed.
+	 * Empty fields are kept in place, so an empty postcode reads back as "". Fewer than twelve
+	 * fields throws ArrayIndexOutOfBoundsException.
 	 */
 	public void setParsedString(String line){
-		StringTokenizer tokenizer = new StringTokenizer(line, "|");
-		this.setRootURL(tokenizer.nextToken());
-		this.setCamera_id(tokenizer.nextToken());
-		this.setAvailable(tokenizer.nextToken());
-		this.setCorridor(tokenizer.nextToken());
-		this.setLocation(tokenizer.nextToken());
-		this.setCurrentView(tokenizer.nextToken());
-		this.setFile(tokenizer.nextToken());
-		this.setCaptureTime(tokenizer.nextToken());
-		this.setLat(tokenizer.nextToken());
-		this.setLng(tokenizer.nextToken());
-		this.setOsgr(tokenizer.nextToken());
-		this.setPostCode(tokenizer.nextToken());
+		String[] tokens = line.split("\\|", -1);
+		this.setRootURL(tokens[0]);
+		this.setCamera_id(tokens[1]);
+		this.setAvailable(tokens[2]);
+		this.setCorridor(tokens[3]);
+		this.setLocation(tokens[4]);
+		this.setCurrentView(tokens[5]);
+		this.setFile(tokens[6]);
+		this.setCaptureTime(tokens[7]);
+		this.setLat(tokens[8]);
+		this.setLng(tokens[9]);
+		this.setOsgr(tokens[10]);
+		this.setPostCode(tokens[11]);
 
 	}
 	
@@ -100,8 +98,7 @@ public class Camera_v02 implements Comparable<Camera_v02> {
 
 	
 	/**
-	 * Returns an empty string on a parse failure only in developer mode; otherwise the field keeps
-	 * its previous value, which is null if no parse has succeeded yet.
+	 * Returns an empty string when the capture time is missing or does not parse.
 	 */
 	public String getDateTime(){
 		//#DateTime (xml)  -> #DateTime (Java Date) -> #DateTime (@Android)
@@ -115,8 +112,8 @@ public class Camera_v02 implements Comparable<Camera_v02> {
 		catch(Exception ex){
 			if (Constants.DEVELOPER_MODE) {
 				Log.i("mk_logs",ex.getMessage());
-				sDateTime="";
 			}
+			sDateTime="";
 		}
 		return sDateTime;
 	}

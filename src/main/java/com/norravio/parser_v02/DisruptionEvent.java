@@ -30,7 +30,7 @@ public class DisruptionEvent {
 	 * ignored. Both formats use the default locale and time zone.
 	 */
 	SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
-	SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+	SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 	String sDateTime;
 	
 	private String location;
@@ -330,7 +330,7 @@ public class DisruptionEvent {
 	    	}
 	    	else{
 	    		drawable = mContext.getResources().getDrawable(R.drawable.ic_queue);
-	    		sDescription=" Road Hazard";
+	    		sDescriptionCat="Road Hazard";
 	    	}
 	    }
 		
@@ -431,7 +431,7 @@ public class DisruptionEvent {
 	    
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
-		drawable.setBounds(0, 0, h, w);
+		drawable.setBounds(0, 0, w, h);
 		
 		return drawable;
 	}    

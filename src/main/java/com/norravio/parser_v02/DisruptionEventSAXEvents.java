@@ -37,8 +37,9 @@ public class DisruptionEventSAXEvents extends DisruptionEventSAXParser {
 	 */
 	public List<DisruptionEvent> parse() {
 
-		// One record is reused for every Disruption; child listeners overwrite its fields, and the
-		// copy taken at the end of each element is what keeps the list entries distinct.
+		// One record is reused for every Disruption; its fields are cleared as each one starts and
+		// child listeners fill them, and the copy taken at the end of each element is what keeps
+		// the list entries distinct.
 		final DisruptionEvent currentMessage = new DisruptionEvent();
 		final List<DisruptionEvent> messages = new ArrayList<DisruptionEvent>();
 
@@ -73,6 +74,20 @@ public class DisruptionEventSAXEvents extends DisruptionEventSAXParser {
 			// matters.
 			public void start(Attributes attributes) {
 				currentMessage.setId(attributes.getValue(0));
+				currentMessage.setStatus(null);
+				currentMessage.setSeverity(null);
+				currentMessage.setLevelOfInterest(null);
+				currentMessage.setCategory(null);
+				currentMessage.setSubCategory(null);
+				currentMessage.setStartTime(null);
+				currentMessage.setEndTime(null);
+				currentMessage.setLocation(null);
+				currentMessage.setCorridor(null);
+				currentMessage.setComments(null);
+				currentMessage.setCurrentUpdate(null);
+				currentMessage.setLastModTime(null);
+				currentMessage.setCoordinatesEN(null);
+				currentMessage.setCoordinatesLL(null);
 			}
 		});
 
@@ -202,7 +217,7 @@ public class DisruptionEventSAXEvents extends DisruptionEventSAXParser {
 				throw new RuntimeException(eSAX);
 
 			} catch (Exception e1) {
-				Log.i(TAG, e.getMessage());
+				Log.i(TAG, String.valueOf(e1.getMessage()));
 				throw new RuntimeException(e1);
 			}
 		}

@@ -2,10 +2,12 @@ package com.norravio.parser_v02;
 
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Base for the feed parsers: holds the feed URL and the TIMS element names, and opens the
@@ -102,10 +104,12 @@ public class DisruptionEventSAXParser {
 	// Opens the feed and logs its length and content
 	protected InputStream getInputStreamII() {
 		try {
-			InputStream inputStream = feedUrl.openConnection().getInputStream();
-			Log.i("MK", "XML Stream length: " + String.valueOf(feedUrl.openConnection().getContentLength()));
-			Log.i("MK", "XML Stream content: " + convertStreamToString(inputStream));
-			return inputStream;
+			URLConnection connection = feedUrl.openConnection();
+			String content = convertStreamToString(connection.getInputStream());
+			Log.i("MK", "XML Stream length: " + String.valueOf(connection.getContentLength()));
+			Log.i("MK", "XML Stream content: " + content);
+			// The content has been read, so the caller gets it again from memory.
+			return new ByteArrayInputStream(content.getBytes("UTF-8"));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -89,10 +89,10 @@ public class RoadsideMessage_v02 extends Header {
 
 	public String getUpdatetime() {
 		
-		// The incoming time has no colon, so 14:30 arrives as "1430" and prints as "02:30 PM". KK
-		// runs 00–11, so noon prints as 00.
+		// The incoming time has no colon, so 14:30 arrives as "1430" and prints as "02:30 PM". hh
+		// runs 01-12, so noon prints as 12.
 		SimpleDateFormat incomeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HHmm");
-		SimpleDateFormat outputFormat = new SimpleDateFormat("KK:mm a E dd MMM yyyy");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a E dd MMM yyyy");
 		
 		String sDateTime = "";
 		

@@ -5,6 +5,7 @@ import android.sax.Element;
 import android.sax.EndElementListener;
 import android.sax.EndTextElementListener;
 import android.sax.RootElement;
+import android.sax.StartElementListener;
 import android.util.Log;
 import android.util.Xml;
 
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
@@ -31,8 +33,9 @@ public class RoadsideMessage_v02_SAXEvents extends RoadsideMessage_v02_SAXParser
 
 	public List<RoadsideMessage_v02> parse(){
 
-		// A single instance is filled by every element and copied at each end. Fields that a later
-		// Sign omits keep the previous Sign's values.
+		// A single instance is filled by every element and copied at each end. Each Sign starts
+		// with no position and empty texts, so one that omits them keeps none of the previous
+		// Sign's values.
 		final RoadsideMessage_v02 currentMessage = new RoadsideMessage_v02();
 		RootElement root = new RootElement(XMLNS_NAMESPACE, ROOT);
 		final List<RoadsideMessage_v02> messages = new ArrayList<RoadsideMessage_v02>();
@@ -59,13 +62,13 @@ public class RoadsideMessage_v02_SAXEvents extends RoadsideMessage_v02_SAXParser
 
 		header.getChild(XMLNS_NAMESPACE, DISPLAY_TITLE).setEndTextElementListener(new EndTextElementListener(){
 			public void end(String body) {
-				currentMessage.setMax_Latency(body);
+				currentMessage.setDisplayTitle(body);
 			}
 		});
 
 		header.getChild(XMLNS_NAMESPACE, VERSION).setEndTextElementListener(new EndTextElementListener(){
 			public void end(String body) {
-				currentMessage.setTimeToError(body);
+				currentMessage.setVersion(body);
 			}
 		});
 
@@ -97,6 +100,15 @@ public class RoadsideMessage_v02_SAXEvents extends RoadsideMessage_v02_SAXParser
 		sign.setEndElementListener(new EndElementListener(){
 			public void end() {
 				messages.add(currentMessage.copy());
+			}
+		});
+
+		sign.setStartElementListener(new StartElementListener(){
+			public void start(Attributes attributes) {
+				currentMessage.setEasting("NULL");
+				currentMessage.setNorthing("NULL");
+				currentMessage.setSigntext("");
+				currentMessage.setRoadnr("");
 			}
 		});
 
@@ -154,7 +166,7 @@ public class RoadsideMessage_v02_SAXEvents extends RoadsideMessage_v02_SAXParser
 				Log.i("mk_RoadsideMessageSAXParser", "Itisid: " + currentMessage.getSiteid() +"\n" + eSAX.getMessage());
 				throw new RuntimeException(eSAX);
 			} catch (Exception e1) {
-				Log.i("mk_RoadsideMessageSAXParser", e.getMessage());
+				Log.i("mk_RoadsideMessageSAXParser", String.valueOf(e1.getMessage()));
 				throw new RuntimeException(e1);
 			}
 		}	

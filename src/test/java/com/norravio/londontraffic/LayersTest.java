@@ -306,4 +306,37 @@ public class LayersTest extends AppTest {
 		assertEquals(1, data.itemizedOverlay_server.size());
 		assertEquals(1, data.itemizedOverlay_moderate.size());
 	}
+
+	@Test
+	public void cameraFeedLeavesAMissingFieldEmptyAndStoresIt() throws Exception {
+		String feed = "<syndicatedFeed><cameraList><rooturl>/cctv/</rooturl>" + camera("0001", "true", "Holloway Road", "North", "51.5520", "-0.1130")
+				+ camera("0002", "true", "Old Street", "East", "51.5256", "-0.0875").replace("<postCode>N7</postCode>", "")
+				+ "</cameraList></syndicatedFeed>";
+		put(CAMERA_FEED, feed);
+		List<Camera_v02> cameras = new CameraSAXEvents_v02("http://" + CAMERA_FEED).parse();
+		assertEquals("", cameras.get(1).getPostCode());
+
+		Camera_v02 stored = new Camera_v02();
+		stored.setParsedString(cameras.get(1).getParsedString());
+		assertEquals("", stored.getPostCode());
+		assertEquals("TQ", stored.getOsgr());
+	}
+
+	@Test
+	public void disruptionAndSignFeedsLeaveAMissingFieldEmpty() throws Exception {
+		AAA activity = startAccepted();
+		put(TIMS_FEED, "<Root xmlns=\"http://www.tfl.gov.uk/tims/1.0\"><Header/><Disruptions>"
+				+ disruption("101", "Active", "Works", "Utility Works", "2020-02-01T08:00", "[A1] Holloway Road", "-0.1150,51.5500")
+				+ disruption("102", "Active", "Works", "Utility Works", "2020-02-01T08:00", "[A3] Clapham Road", "-0.1250,51.4700").replace("<comments>Lanes closed</comments>", "")
+				+ "</Disruptions></Root>");
+		List<DisruptionEvent> disruptions = new DisruptionEventSAXEvents(activity, "http://" + TIMS_FEED).parse();
+		assertEquals("Lanes closed", disruptions.get(0).getComments());
+		assertEquals(null, disruptions.get(1).getComments());
+
+		put(VMS_FEED, "<Root xmlns=\"http://www.tfl.gov.uk/vms/1.0\"><Signs>"
+				+ "<Sign><siteid>1001</siteid><easting>530000</easting><northing>180000</northing><signtext>QUEUES</signtext><roadnr>A40</roadnr></Sign>"
+				+ "<Sign><siteid>1002</siteid><easting>525000</easting><northing>175000</northing><signtext>SLOW</signtext></Sign></Signs></Root>");
+		List<RoadsideMessage_v02> signs = new RoadsideMessage_v02_SAXEvents(activity, "http://" + VMS_FEED).parse();
+		assertEquals("", signs.get(1).getRoadnr());
+	}
 }
