@@ -566,7 +566,7 @@ public class AAA extends MapActivity {
 				showOverlays();
 			}
 			// Any open info balloon is hidden after each zoom step.
-			pBalloonView = (View) findViewById(R.id.balloon_inner_layout);
+			pBalloonView = findViewById(R.id.balloon_inner_layout);
 			pBalloonView.setVisibility(View.GONE);
 		}
 	};

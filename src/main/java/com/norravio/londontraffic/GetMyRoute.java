@@ -301,7 +301,7 @@ public class GetMyRoute {
 				}
 			} catch (Exception e) {
 				Log.e("mk_fromPostCodeCovertor", e.getMessage());
-				this.eMsg =  new StringBuilder(String.valueOf(this.eMsg)).append("\n").append(e.getMessage()).toString();
+				this.eMsg =  this.eMsg + "\n" + e.getMessage();
 				GetMyRoute.this.success = false;
 			}
 		}
@@ -328,7 +328,7 @@ public class GetMyRoute {
 			}catch (Exception e) {
 				Log.e("mk_fromPostCodeCovertor", e.getMessage());
 				GetMyRoute.this.success = false;
-				eMsg =  new StringBuilder(String.valueOf(eMsg)).append("\n").append(e.getMessage()).toString();				
+				eMsg =  eMsg + "\n" + e.getMessage();				
 			}
 			return null;
 		}

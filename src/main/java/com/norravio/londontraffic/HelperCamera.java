@@ -157,7 +157,7 @@ public class HelperCamera {
 				
 			} catch (Exception e) {
 				if (Constants.DEVELOPER_MODE){Log.e("mk_logs", e.getMessage(), e);}
-				HelperCamera.this.errMessage = new StringBuilder(String.valueOf(HelperCamera.this.errMessage)).toString()+ "\n" + e.getMessage() + "\n";
+				HelperCamera.this.errMessage = HelperCamera.this.errMessage + "\n" + e.getMessage() + "\n";
 				this.success = false;
 			}
 			return null;

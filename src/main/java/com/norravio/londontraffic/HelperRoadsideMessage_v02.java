@@ -101,7 +101,6 @@ public class HelperRoadsideMessage_v02 {
 		                
 		                OverlayItem overlayitem = new OverlayItem(point, "Roadside Message v02", i.getSigntext());
 		                allData.itemizedOverlay_RoadsideMessage_v02.addOverlay(overlayitem);
-		                Constants.DEVELOPER_MODE.booleanValue();
 		                
 					}
 				}
