@@ -69,7 +69,7 @@ public class DialogCameraOverlayView {
 			helper = new HelperClass(context);
 			
 			// Screen size is read from private shared preferences and is 0 when not stored.
-			preferences =  context.getSharedPreferences("SHARED_PREF", 0);
+			preferences =  context.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE);
 			editor = preferences.edit();
 			
 

@@ -141,7 +141,7 @@ public class AAA extends MapActivity {
 		// Starts the analytics session with a dispatch period of 20 seconds. onDestroy() stops it.
 		tracker.startNewSession("UA-00000000-0", 20,this);
 		
-		preferences = getSharedPreferences("SHARED_PREF", 0);
+		preferences = getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
 		allData = new DataArrays();		

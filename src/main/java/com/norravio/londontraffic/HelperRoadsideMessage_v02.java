@@ -137,7 +137,7 @@ public class HelperRoadsideMessage_v02 {
 				Drawable bgDrawable = mContext.getResources().getDrawable(R.drawable.ic_roadmessage_select);
 				btnRoadSigns.setBackgroundDrawable(bgDrawable);
 				btnRoadSigns.setEnabled(false);
-				Toast.makeText(mContext, "Error in downloading road side messages.", 1).show();
+				Toast.makeText(mContext, "Error in downloading road side messages.", Toast.LENGTH_LONG).show();
 			} else {
 				btnRoadSigns.setEnabled(true);
 			}

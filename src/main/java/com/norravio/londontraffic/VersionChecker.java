@@ -2,6 +2,7 @@ package com.norravio.londontraffic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -72,7 +73,7 @@ public class VersionChecker{
 			
 	        try{
 
-	        	AmazonClientManager clientManager = new AmazonClientManager(mActivity.getSharedPreferences("com.norravio.aws", 0));
+	        	AmazonClientManager clientManager = new AmazonClientManager(mActivity.getSharedPreferences("com.norravio.aws", Context.MODE_PRIVATE));
 	        	if(clientManager.hasCredentials()){
 	        		sdb = clientManager.sdb();
 	        		
