@@ -33,24 +33,24 @@ public class convert {
 		    	e = Math.floor((e%100000)/Math.pow(10,5-digits/2));
 		    	n = Math.floor((n%100000)/Math.pow(10,5-digits/2));
 	    	
-		    	return letPair + Number_prototype_padLZ(e, digits/2) + Number_prototype_padLZ(n, digits/2);
+		    	return letPair + padLZ(e, digits/2) + padLZ(n, digits/2);
 	}
 	
 	/**
 	 * Degrees to radians: 180 gives PI.
 	 */
-	public double Number_prototype_toRad (double i) {
+	public double toRad(double i) {
 	    return i * Math.PI / 180;
 	};
 	
-	public double  Number_prototype_toDeg_function (double i) {
+	public double toDeg(double i) {
 	    return i * 180 / Math.PI;
 	};
 	
 	/**
 	 * The whole number with leading zeros up to w digits: 123 and 5 give "00123".
 	 */
-	public String Number_prototype_padLZ(double number, double w)
+	public String padLZ(double number, double w)
 	 {
 		 String text = String.valueOf((long) number);
 		 int length = text.length();

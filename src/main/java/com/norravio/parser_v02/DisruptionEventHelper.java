@@ -43,7 +43,7 @@ public class DisruptionEventHelper {
 	 * The constructor starts the background task at once, so every view, the map and the editor
 	 * passed in must already exist.
 	 */
-	public DisruptionEventHelper(Context context, DataArrays allDataClass, MapView mapV, SharedPreferences.Editor edit, ProgressBar pbarE, ProgressBar pbarC, Button breakE, Button breakC) {
+	public DisruptionEventHelper(Context context, DataArrays allDataClass, MapView mapV, SharedPreferences.Editor edit, ProgressBar pbarE, ProgressBar pbarC, Button btnE, Button btnC) {
 
 		mContext = context;
 		allData = allDataClass;
@@ -51,8 +51,8 @@ public class DisruptionEventHelper {
 		editor = edit;
 		pBarEvents = pbarE;
 		pBarCalendar = pbarC;
-		btnEvents = breakE;
-		btnCalendar = breakC;
+		btnEvents = btnE;
+		btnCalendar = btnC;
 
 		// start building the disruption overlays in the background
 		new getDisruptionOverlays().execute((String) null);
