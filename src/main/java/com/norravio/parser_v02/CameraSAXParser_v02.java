@@ -62,23 +62,22 @@ public class CameraSAXParser_v02 {
 	static final String POST_CODE = "postCode";
 
 	/**
-	 * Not final, because the method CameraSAXParser_v02(String) replaces it, including when called
-	 * from getInputStream2.
+	 * Not final, because setFeedUrl replaces it, including when called from getInputStream2.
 	 */
 	private URL feedUrl;
 	
 	/**
-	 * Delegates to the method of the same name, which can be called again later to set a new URL.
+	 * Delegates to setFeedUrl, which can be called again later to set a new URL.
 	 */
 	protected CameraSAXParser_v02(String feedUrl){
-		CameraSAXParser_v02 (feedUrl);	
+		setFeedUrl (feedUrl);	
 	}
 	
 	/**
-	 * A void method that shares the class name, not a constructor. Each call replaces feedUrl. A
-	 * malformed string throws unchecked and leaves the previous URL in place.
+	 * Each call replaces feedUrl. A malformed string throws unchecked and leaves the previous URL
+	 * in place.
 	 */
-	public void CameraSAXParser_v02 (String feedUrl) {
+	public void setFeedUrl (String feedUrl) {
 		try {
 			this.feedUrl = new URL(feedUrl);
 		} catch (MalformedURLException e) {
@@ -100,13 +99,13 @@ public class CameraSAXParser_v02 {
 	 */
 	protected InputStream getInputStream2() {
 		if (feedUrl.toString().equals("http://tfl.datadigest.co.uk/links/getLinkFile/1")){
-			CameraSAXParser_v02 ("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=38");
+			setFeedUrl ("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=38");
 		} 
 		if (feedUrl.toString().equals("http://tfl.datadigest.co.uk/links/getLinkFile/3")){
-			CameraSAXParser_v02 ("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=40");
+			setFeedUrl ("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=40");
 		} 
 		if (feedUrl.toString().equals("http://tfl.datadigest.co.uk/links/getLinkFile/2")){
-			CameraSAXParser_v02("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=33");
+			setFeedUrl("http://www.tfl.gov.uk/tfl/businessandpartners/syndication/feed.aspx?email=feeds@mail.example&feedId=33");
 
 		}
 		try {
