@@ -55,13 +55,13 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	
 
 	//*************** METHODS FOR ROADSIDE MESSAGES - WEBSERVICE 2 *************************************
-	public void addRoadsideMessage_v02(RoadsideMessage_v02 arr_roadsideMsg_v02){
+	public void addRoadsideMessage_v02(RoadsideMessage_v02 roadsideMsg_v02){
 		// The list is created on the first add.
 		if(this.arr_roadsideMsg_v02 == null){
 			this.arr_roadsideMsg_v02 = new ArrayList<RoadsideMessage_v02>();
 			
 		}
-		this.arr_roadsideMsg_v02.add(arr_roadsideMsg_v02);
+		this.arr_roadsideMsg_v02.add(roadsideMsg_v02);
 		
 	}
 	
@@ -72,12 +72,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	
 	//*************** METHODS FOR DISRUPTION EVENTS - on Live feed *************************************
 	
-	public void addDisruptionEvent(DisruptionEvent arr_trafficEvent){
+	public void addDisruptionEvent(DisruptionEvent disruptionEvent){
 		if(this.arr_disruptionEvent == null){
 			this.arr_disruptionEvent = new ArrayList<DisruptionEvent>();
 			
 		}
-		this.arr_disruptionEvent.add(arr_trafficEvent);
+		this.arr_disruptionEvent.add(disruptionEvent);
 		
 	}
 	
@@ -86,12 +86,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	}
 	
 	//*************** METHODS FOR ROADSIDE MESSAGES - WEBSERVICE 01 *************************************
-	public void addRoadsideMessage(RoadsideMessage arr_roadsideMsg){
+	public void addRoadsideMessage(RoadsideMessage roadsideMsg){
 		if(this.arr_roadsideMsg == null){
 			this.arr_roadsideMsg = new ArrayList<RoadsideMessage>();
 			
 		}
-		this.arr_roadsideMsg.add(arr_roadsideMsg);
+		this.arr_roadsideMsg.add(roadsideMsg);
 		
 	}
 	
@@ -105,12 +105,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		return this.arr_camera_v02;
 	}
 	
-	public void addCamera_v02_favorite(Camera_v02 arr_camera_v02){
+	public void addCamera_v02_favorite(Camera_v02 camera_v02){
 		if(this.arr_camera_v02_fav == null){
 			this.arr_camera_v02_fav = new ArrayList<Camera_v02>();
 			
 		}
-		this.arr_camera_v02_fav.add(arr_camera_v02);
+		this.arr_camera_v02_fav.add(camera_v02);
 		
 	}
 	
@@ -118,12 +118,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		return this.arr_camera_v02_fav.get(indx);
 	}
 	
-	public void addCamera_v02(Camera_v02 arr_camera_v02){
+	public void addCamera_v02(Camera_v02 camera_v02){
 		if(this.arr_camera_v02 == null){
 			this.arr_camera_v02 = new ArrayList<Camera_v02>();
 			
 		}
-		this.arr_camera_v02.add(arr_camera_v02);
+		this.arr_camera_v02.add(camera_v02);
 		
 	}
 	
@@ -133,12 +133,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	
 	//*************** METHODS FOR TRAFFIC EVENTS *************************************
 	
-	public void addTrafficEvent(TrafficEvent arr_trafficEvent){
+	public void addTrafficEvent(TrafficEvent trafficEvent){
 		if(this.arr_trafficEvent == null){
 			this.arr_trafficEvent = new ArrayList<TrafficEvent>();
 			
 		}
-		this.arr_trafficEvent.add(arr_trafficEvent);
+		this.arr_trafficEvent.add(trafficEvent);
 		
 	}
 	
