@@ -70,9 +70,9 @@ public class DisruptionEvent {
      * -127500. Null or malformed input throws instead of returning 0.
      */
     public int getGeoLong(){ // coordinatesLL
-        Double dLat=Double.valueOf(coordinatesLL.split(",")[0]);
-        dLat = dLat * 1E6;
-        return dLat.intValue();
+        Double dLong=Double.valueOf(coordinatesLL.split(",")[0]);
+        dLong = dLong * 1E6;
+        return dLong.intValue();
     }
     
     /**
@@ -80,9 +80,9 @@ public class DisruptionEvent {
      * read as longitude then latitude.
      */
     public int getGeoLat(){  // coordinatesLL
-        Double dLong=Double.valueOf(coordinatesLL.split(",")[1]);
-        dLong = dLong * 1E6;
-        return dLong.intValue();
+        Double dLat=Double.valueOf(coordinatesLL.split(",")[1]);
+        dLat = dLat * 1E6;
+        return dLat.intValue();
     }
     
 	public String getPoly_coordinatesEN() {
@@ -266,7 +266,7 @@ public class DisruptionEvent {
 	 * returns " ( Road Hazard)".
 	 */
 	public String getDescription(){
-		return new StringBuilder(sDescriptionCat).append(" (").append(sDescription).append(")").toString();
+		return sDescriptionCat + " (" + sDescription + ")";
 	}
 	
 	/**
