@@ -45,7 +45,7 @@ public class Camera_v02 implements Comparable<Camera_v02> {
 	 * back.
 	 */
 	public String getParsedString(){
-		String _ParsedString=rootURL+"|"+
+		return rootURL+"|"+
 		camera_id+"|"+
 		available+"|"+
 		corridor+"|"+
@@ -57,7 +57,6 @@ public class Camera_v02 implements Comparable<Camera_v02> {
  		lng+"|"+
 		osgr	+"|"+
 		postCode;
-		return _ParsedString;
 	}
 	
 	/**
