@@ -53,14 +53,12 @@ public class DialogHomeScreen extends Activity {
 		this.allData = pData;
 	}
 
-	public void setTextViewLoadingCameras(int paramIncidents) {
-		String tempStr = Integer.toString(paramIncidents)+" camera's.";
-		tvLoadingCameras.setText(tempStr);
+	public void setTextViewLoadingCameras(int paramCameras) {
+		tvLoadingCameras.setText(Integer.toString(paramCameras)+" camera's.");
 	}
 
 	public void setTextViewLoadingEvents(int paramIncidents) {
-		String tempStr = Integer.toString(paramIncidents)+" road incidents.";
-		tvLoadingIncidents.setText(tempStr);
+		tvLoadingIncidents.setText(Integer.toString(paramIncidents)+" road incidents.");
 		// The maps button appears only when the incident count arrives, not when the camera count
 		// does.
 		btnGoogleMaps.setVisibility(View.VISIBLE);

@@ -52,14 +52,12 @@ public class GetDirections extends Activity {
 		this.allData = pData;
 	}
 
-	public void setTextViewLoadingCameras(int paramIncidents) {
-		String tempStr = Integer.toString(paramIncidents)+" camera's down loaded.";
-		tvLoadingCameras.setText(tempStr);
+	public void setTextViewLoadingCameras(int paramCameras) {
+		tvLoadingCameras.setText(Integer.toString(paramCameras)+" camera's down loaded.");
 	}
 
 	public void setTextViewLoadingEvents(int paramIncidents) {
-		String tempStr = Integer.toString(paramIncidents)+" road incidents down loaded.";
-		tvLoadingIncidents.setText(tempStr);
+		tvLoadingIncidents.setText(Integer.toString(paramIncidents)+" road incidents down loaded.");
 		// Only the incident count reveals the maps button.
 		btnGoogleMaps.setVisibility(View.VISIBLE);
 	}
