@@ -89,8 +89,8 @@ public class RoadsideMessageSAXParser  extends RoadsideMessageSAXFeedParser {
 	});
 	
     // requireChild makes the parse fail when Root has no vms child or vms has no vmssign child.
-    Element road_runner = root.requireChild("vms");
-    road_runner.setStartElementListener(new StartElementListener() {
+    Element vms = root.requireChild("vms");
+    vms.setStartElementListener(new StartElementListener() {
 		@Override
 		public void start(Attributes attributes) {
 			// Reads the first attribute of vms by position, whatever its name. It is set before
@@ -98,42 +98,42 @@ public class RoadsideMessageSAXParser  extends RoadsideMessageSAXFeedParser {
 			currentMessage.setUpdatetime(attributes.getValue(0));
 		}
 	});
-    Element rr_event=road_runner.requireChild("vmssign");
+    Element vmssign=vms.requireChild("vmssign");
     
-    rr_event.setEndElementListener(new EndElementListener() {
+    vmssign.setEndElementListener(new EndElementListener() {
 		@Override
 		public void end() {
 			messages.add(currentMessage.copy());
 		}
 	});
 
-    rr_event.getChild("siteid").setEndTextElementListener(new EndTextElementListener(){
+    vmssign.getChild("siteid").setEndTextElementListener(new EndTextElementListener(){
 		@Override
 		public void end(String body) {
 			currentMessage.setSiteid(body);
 		}
 	});
     
-    rr_event.getChild("easting").setEndTextElementListener(new EndTextElementListener(){
+    vmssign.getChild("easting").setEndTextElementListener(new EndTextElementListener(){
 		@Override
 		public void end(String body) {
 			currentMessage.setEasting(body);
 		}
 	});
     
-    rr_event.getChild("northing").setEndTextElementListener(new EndTextElementListener(){
+    vmssign.getChild("northing").setEndTextElementListener(new EndTextElementListener(){
 		@Override
 		public void end(String body) {
 			currentMessage.setNorthing(body);
 		}
 	});
-    rr_event.getChild("signtext").setEndTextElementListener(new EndTextElementListener(){
+    vmssign.getChild("signtext").setEndTextElementListener(new EndTextElementListener(){
 		@Override
 		public void end(String body) {
 			currentMessage.setSigntext(body);
 		}
 	});
-    rr_event.getChild("roadnr").setEndTextElementListener(new EndTextElementListener(){
+    vmssign.getChild("roadnr").setEndTextElementListener(new EndTextElementListener(){
 		@Override
 		public void end(String body) {
 			currentMessage.setRoadnr(body);
